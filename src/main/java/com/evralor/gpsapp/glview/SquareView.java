@@ -1,0 +1,31 @@
+package com.evralor.gpsapp.glview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SquareView extends FrameLayout {
+
+	public SquareView(final Context context) {
+		super(context);
+	}
+
+	public SquareView(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SquareView(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public SquareView(final Context context, final AttributeSet attrs, final int defStyle, final int defStyleRes) {
+		super(context, attrs, defStyle, defStyleRes);
+	}
+
+	@Override
+	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+		int nwidthMeasureSpec = widthMeasureSpec < heightMeasureSpec ? widthMeasureSpec : heightMeasureSpec;
+		int nheightMeasureSpec = widthMeasureSpec >= heightMeasureSpec ? heightMeasureSpec : widthMeasureSpec;
+		super.onMeasure(nwidthMeasureSpec, nheightMeasureSpec);
+	}
+}
