@@ -11,15 +11,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.evralor.gpsapp.util.NMEAHelper;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the phone's GPS and sensors hand the app, made on Robolectric's shadows. */
 public final class Device {
 
     private Device() {}
+
+    /** The app's singletons outlive a test's application: start each test with none. */
+    public static void reset() {
+        ReflectionHelpers.setStaticField(GPSHandler.class, "instance", null);
+        NMEAHelper.fix = 0;
+    }
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();

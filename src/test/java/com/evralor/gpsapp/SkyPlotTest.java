@@ -1,0 +1,62 @@
+package com.evralor.gpsapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Sensor;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkyPlotTest {
+
+    @Test
+    public void showsSatellitesAccuracyHeadingAndOneInterstitial() {
+        Device.grantLocation();
+        Sensor rotationVector = Device.addSensor(Sensor.TYPE_ROTATION_VECTOR);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        InterstitialAd ad = ReflectionHelpers.getField(activity, "mInterstitialAd");
+        assertFalse(ad.isLoading());
+
+        Device.sendLocation(0, 4);
+        Device.sendSatellites(Device.threeSatellites(), 12000);
+        assertTrue(ad.isLoading());
+        InterstitialAd later = new InterstitialAd(activity);
+        ReflectionHelpers.setField(activity, "mInterstitialAd", later);
+        Device.sendSatellites(Device.threeSatellites(), 12000);
+        assertFalse(later.isLoading());
+        assertEquals("In view: 3", text(activity, R.id.inview_textview));
+        assertEquals("In use: 2", text(activity, R.id.inuse_textview));
+        assertEquals("Time to first fix:\n12 sec", text(activity, R.id.fix_textview));
+        float[][] satellites = ReflectionHelpers.getField(activity.findViewById(R.id.circle_diagram), "satellites");
+        assertArrayEquals(new float[] {90, 60, 35, 7, 1}, satellites[0], 0);
+        assertEquals(3, satellites.length);
+
+        Device.sendLocation(10, 4);
+        assertEquals("Accuracy: 4 m", text(activity, R.id.accuracy_textview));
+        GpsApplication.prefs.edit().putString("list_unit", "Imperial").apply();
+        Device.sendLocation(10, 10);
+        assertEquals("Accuracy: 33 ft", text(activity, R.id.accuracy_textview));
+
+        Device.sendHeading(rotationVector, 0);
+        assertEquals("(Azimuth 0°)", text(activity, R.id.azimuth_textview));
+        assertEquals("Orientation: N", text(activity, R.id.orientation_textview));
+        Device.sendHeading(rotationVector, 90.5);
+        assertEquals("(Azimuth 90°)", text(activity, R.id.azimuth_textview));
+        assertEquals("Orientation: E", text(activity, R.id.orientation_textview));
+        assertEquals(90f, (float) ReflectionHelpers.getField(activity.findViewById(R.id.circle_diagram), "compassAzimuth"), 0);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
