@@ -204,6 +204,7 @@ public class SpeedometerView extends ImageView {
                 modifiedSpeed = animatedSpeed;
             }
         }
+        animatedSpeed = modifiedSpeed;
 
         if (modifiedSpeed >= 250) {
             speedLOW = false;
