@@ -184,14 +184,14 @@ public class CircleDiagramView extends GLSurfaceView implements GLSurfaceView.Re
 					double posX = -Math.cos(Math.toRadians(satellites[i][0])) * satDist;
 					double posY = Math.sin(Math.toRadians(satellites[i][0])) * satDist;
 					
-					int paintColor = checkPaintColor(satellites[i][4], satellites[i][2]);
+					int paintColor = checkPaintColor(satellites[i][4], satellites[i][1]);
 					if(paintColor>=3)
 						continue;
 					prnPosSize.add(new Integer((int) satellites[i][3]));
 					prnPosSize.add(Integer.valueOf((int) posX-2));
 					prnPosSize.add(Integer.valueOf((int) posY+7));
 					// draw satellites
-					Integer po = checkPaintColor(satellites[i][4], satellites[i][2]);
+					Integer po = checkPaintColor(satellites[i][4], satellites[i][1]);
 					
 					switch (po) {
 					case 0:

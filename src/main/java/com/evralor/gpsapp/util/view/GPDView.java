@@ -225,14 +225,16 @@ public class GPDView extends SurfaceView implements Runnable {
 		inUse = 0;
 
 		if (fSatellites!=null){
-			for(int i = 0;i<fSatellites.length && fSatellites[i][2]!=0;i++){
+			for(int i = 0;i<fSatellites.length;i++){
+				if (fSatellites[i][2]==0)
+					continue;
 				inView++;
 				if (fSatellites[i][4]==1)
 					inUse++;
 				canvas.save();
 		        canvas.rotate((float)fSatellites[i][0]+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);
 
-                switch (checkPaintColor(fSatellites[i][4],fSatellites[i][2])){
+                switch (checkPaintColor(fSatellites[i][4],fSatellites[i][1])){
 					case 0:
 						rect = new RectF((getWidth())/2-compasMarkerGray.getWidth()/2, 
 								(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])-compasMarkerGray.getHeight()/2, 
