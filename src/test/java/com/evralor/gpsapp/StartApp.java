@@ -46,7 +46,7 @@ public class StartApp {
             root.layout(0, 0, 480, 800);
             System.out.println("== " + activity.getString(new int[] {R.string.sky_plot, R.string.satellite_list,
                     R.string.digital_speedometer}[i]));
-            print(root, new StringBuilder());
+            print(root);
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (OutputStream out = new FileOutputStream("target/screen-" + (i + 1) + ".png")) {
@@ -55,19 +55,22 @@ public class StartApp {
         }
     }
 
-    private static void print(View view, StringBuilder row) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            row.append(((TextView) view).getText()).append("  ");
-        }
-        if (view instanceof ViewGroup) {
+    /** Prints each text on a line of its own; the texts of a group of texts alone (a list row) share one. */
+    private static void print(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) System.out.println(text.toString().replace('\n', ' '));
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            boolean line = group.getChildCount() > 0 && !(group.getChildAt(0) instanceof ViewGroup);
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), line ? row : new StringBuilder());
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < group.getChildCount() && row != null; i++) {
+                View child = group.getChildAt(i);
+                row = child instanceof TextView ? row.append(((TextView) child).getText()).append("  ") : null;
             }
-            if (line || group.getChildCount() == 0) {
-                if (row.length() > 0) System.out.println(row.toString().trim());
-                row.setLength(0);
+            if (row != null && group.getChildCount() > 1) {
+                System.out.println(row.toString().trim());
+            } else {
+                for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
             }
         }
     }
