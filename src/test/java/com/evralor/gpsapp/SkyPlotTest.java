@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -54,6 +55,15 @@ public class SkyPlotTest {
         assertEquals("(Azimuth 90°)", text(activity, R.id.azimuth_textview));
         assertEquals("Orientation: E", text(activity, R.id.orientation_textview));
         assertEquals(90f, (float) ReflectionHelpers.getField(activity.findViewById(R.id.circle_diagram), "compassAzimuth"), 0);
+
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View accuracy = activity.findViewById(R.id.accuracy_textview);
+        int[] at = new int[2];
+        accuracy.getLocationInWindow(at);
+        assertTrue(accuracy.getHeight() > 0 && at[1] + accuracy.getHeight() <= 800);
     }
 
     private static String text(MainActivity activity, int id) {
