@@ -56,10 +56,7 @@ public class SkyPlotTest {
         assertEquals("Orientation: E", text(activity, R.id.orientation_textview));
         assertEquals(90f, (float) ReflectionHelpers.getField(activity.findViewById(R.id.circle_diagram), "compassAzimuth"), 0);
 
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        Device.layOutScreen(activity.getWindow().getDecorView());
         View accuracy = activity.findViewById(R.id.accuracy_textview);
         int[] at = new int[2];
         accuracy.getLocationInWindow(at);

@@ -41,9 +41,7 @@ public class StartApp {
             Device.sendLocation(10, 4);
             Device.sendHeading(rotationVector, 90);
             View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
+            Device.layOutScreen(root);
             System.out.println("== " + activity.getString(new int[] {R.string.sky_plot, R.string.satellite_list,
                     R.string.digital_speedometer}[i]));
             print(root);
