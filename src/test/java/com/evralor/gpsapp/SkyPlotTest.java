@@ -61,6 +61,12 @@ public class SkyPlotTest {
         int[] at = new int[2];
         accuracy.getLocationInWindow(at);
         assertTrue(accuracy.getHeight() > 0 && at[1] + accuracy.getHeight() <= 800);
+
+        View square = (View) activity.findViewById(R.id.circle_diagram).getParent();
+        square.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(300, square.getMeasuredWidth());
+        assertEquals(300, square.getMeasuredHeight());
     }
 
     private static String text(MainActivity activity, int id) {

@@ -24,8 +24,8 @@ public class SquareView extends FrameLayout {
 
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-		int nwidthMeasureSpec = widthMeasureSpec < heightMeasureSpec ? widthMeasureSpec : heightMeasureSpec;
-		int nheightMeasureSpec = widthMeasureSpec >= heightMeasureSpec ? heightMeasureSpec : widthMeasureSpec;
+		int nwidthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec;
+		int nheightMeasureSpec = MeasureSpec.getSize(widthMeasureSpec) >= MeasureSpec.getSize(heightMeasureSpec) ? heightMeasureSpec : widthMeasureSpec;
 		super.onMeasure(nwidthMeasureSpec, nheightMeasureSpec);
 	}
 }
