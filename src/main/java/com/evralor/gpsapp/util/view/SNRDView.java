@@ -189,6 +189,7 @@ public class SNRDView extends ImageView {
                     beidouSatellites.add(gs);
                 }
             }
+            itSatellites = listCopy.iterator();
 
             int step = 0;
             r = l;

@@ -44,5 +44,9 @@ public class SNRDViewTest {
         assertEquals(Color.rgb(255, 191, 39), (int) canvas.textShadows.get(canvas.texts.indexOf("69")));
         assertEquals(Color.rgb(122, 135, 141), (int) canvas.textShadows.get(canvas.texts.indexOf("212")));
         assertTrue(canvas.texts.containsAll(Arrays.asList("GPS", "GLONASS", "BeiDou", "In view: 3", "In use: 2", "Accuracy:", " 4 m")));
+
+        RecordingCanvas redrawn = new RecordingCanvas(480, 400);
+        view.onDraw(redrawn);
+        assertTrue(redrawn.texts.containsAll(Arrays.asList("7", "69", "212", "In view: 3", "In use: 2")));
     }
 }
