@@ -444,7 +444,7 @@ public class GPDView extends SurfaceView implements Runnable {
      * pause in surface view
      */
 	public void onPauseMySurfaceView() {  
-		boolean retry = true;  
+		boolean retry = thread != null;  
 		running = false;  
 		while (retry) {  
 			try {  

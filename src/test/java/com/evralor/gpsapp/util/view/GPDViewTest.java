@@ -48,6 +48,7 @@ public class GPDViewTest {
     @Test
     public void drawsSatellitesCountsAndTurnsCompassTheShortWay() {
         GPDView view = new GPDView(RuntimeEnvironment.getApplication());
+        view.onWindowVisibilityChanged(View.GONE);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
