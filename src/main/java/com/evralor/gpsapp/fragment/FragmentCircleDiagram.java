@@ -60,6 +60,7 @@ public class FragmentCircleDiagram extends Fragment
     LocationManager lm;
 
     private boolean adLocationRequested = false;
+    private GpsStatus.Listener gpsStatusListener;
 
     @Nullable
     @Override
@@ -108,6 +109,7 @@ public class FragmentCircleDiagram extends Fragment
                 return;
             }
             lm.removeUpdates(this);
+            lm.removeGpsStatusListener(gpsStatusListener);
             lm = null;
         }catch(Exception e){
             e.printStackTrace();
@@ -240,7 +242,7 @@ public class FragmentCircleDiagram extends Fragment
     private void setupLocationManager() {
         try{
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 00, (float) 0, this);
-            lm.addGpsStatusListener(new GpsStatus.Listener() {
+            lm.addGpsStatusListener(gpsStatusListener = new GpsStatus.Listener() {
                 @Override
 
                 public void onGpsStatusChanged(int event) {

@@ -56,6 +56,8 @@ public class FragmentSatellitesList extends Fragment implements LocationListener
 
 	private List<GpsSatellite> allSatellites = new ArrayList<>();
 	private FirebaseAnalytics mFirebaseAnalytics;
+	private OnNmeaMessageListener nmeaListener;
+	private GpsStatus.Listener gpsStatusListener;
 
 
 	@Override
@@ -98,6 +100,8 @@ public class FragmentSatellitesList extends Fragment implements LocationListener
 				return;
 			}
 			lm.removeUpdates(this);
+			lm.removeNmeaListener(nmeaListener);
+			lm.removeGpsStatusListener(gpsStatusListener);
 			lm = null;
 		} catch(Exception e){e.printStackTrace();}
 
@@ -161,14 +165,14 @@ public class FragmentSatellitesList extends Fragment implements LocationListener
 		try{
 			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);	
 			// Listeners used for detecting the number of visible satellites and fix status
-			lm.addNmeaListener(new OnNmeaMessageListener() {
+			lm.addNmeaListener(nmeaListener = new OnNmeaMessageListener() {
 				@Override
 				public void onNmeaMessage(String s, long l) {
 					if(s !=null)
 						NMEAHelper.parse(s);
 				}
 			});
-			lm.addGpsStatusListener(new GpsStatus.Listener(){
+			lm.addGpsStatusListener(gpsStatusListener = new GpsStatus.Listener(){
 				@Override
 				public void onGpsStatusChanged(int event) {
 					if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {

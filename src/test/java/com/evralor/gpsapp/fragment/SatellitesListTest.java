@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +74,18 @@ public class SatellitesListTest {
         shadowOf(Device.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Device.idle();
         assertEquals(0, rows(activity).size());
+    }
+
+    @Test
+    public void leavesNoGpsStatusListenerBehindWhenPausedOrLeft() {
+        Device.reset();
+        Device.grantLocation();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_satellite_list);
+        Device.idle();
+        controller.pause().resume().pause().resume();
+        List<?> listeners = ReflectionHelpers.getField(Shadow.extract(Device.locationManager()), "gpsStatusListeners");
+        assertEquals(1, listeners.size());
     }
 
     private static GnssStatus used(int count) {
