@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 
 import android.hardware.Sensor;
 import android.view.View;
@@ -15,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkyPlotTest {
@@ -67,6 +75,19 @@ public class SkyPlotTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         assertEquals(300, square.getMeasuredWidth());
         assertEquals(300, square.getMeasuredHeight());
+    }
+
+    @Test
+    public void asksForFineLocationWhenOnlyCoarseIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        Device.grantLocation();
+        activity.onRequestPermissionsResult(11, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Device.sendSatellites(Device.threeSatellites(), 12000);
+        assertEquals("In view: 3", text(activity, R.id.inview_textview));
     }
 
     private static String text(MainActivity activity, int id) {
