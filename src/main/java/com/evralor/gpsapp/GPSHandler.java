@@ -55,6 +55,10 @@ public class GPSHandler implements LocationListener, GpsStatus.Listener, OnNmeaM
         }
     }
 
+    public void removeObserver(GPSInfoObserver observer) {
+        observers.remove(observer);
+    }
+
     public boolean isRunning() {
         return running;
     }

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalSpeedometerTest {
@@ -47,5 +50,7 @@ public class DigitalSpeedometerTest {
         shadowOf(activity).clickMenuItem(R.id.menu_digital_speedometer);
         Device.idle();
         assertTrue(gps.isRunning());
+        List<?> observers = ReflectionHelpers.getField(gps, "observers");
+        assertEquals(1, observers.size());
     }
 }

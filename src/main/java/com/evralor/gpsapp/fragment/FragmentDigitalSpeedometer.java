@@ -216,4 +216,10 @@ public class FragmentDigitalSpeedometer extends Fragment implements GPSInfoObser
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        gpsHandler.removeObserver(this);
+        super.onDestroy();
+    }
+
 }
