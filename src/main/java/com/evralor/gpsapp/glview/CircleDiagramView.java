@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import com.evralor.gpsapp.R;
 import com.evralor.gpsapp.glview.text.GLText;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -224,12 +226,12 @@ public class CircleDiagramView extends GLSurfaceView implements GLSurfaceView.Re
 		try {
 
 			Bitmap[] images = new Bitmap[]{
-					BitmapFactory.decodeStream(getContext().getAssets().open("compass_background2.png")),
-					BitmapFactory.decodeStream(getContext().getAssets().open("compass_background1.png")),
-					BitmapFactory.decodeStream(getContext().getAssets().open("compass_marker_gray.png")),
-					BitmapFactory.decodeStream(getContext().getAssets().open("compass_marker_orange.png")),
-					BitmapFactory.decodeStream(getContext().getAssets().open("compass_marker_blue.png")), 
-					BitmapFactory.decodeStream(getContext().getAssets().open("letters.png"))
+					decodeAsset("compass_background2.png"),
+					decodeAsset("compass_background1.png"),
+					decodeAsset("compass_marker_gray.png"),
+					decodeAsset("compass_marker_orange.png"),
+					decodeAsset("compass_marker_blue.png"), 
+					decodeAsset("letters.png")
 			};
 
 			textureIds = new int[images.length];
@@ -257,6 +259,12 @@ public class CircleDiagramView extends GLSurfaceView implements GLSurfaceView.Re
 			return selectedTextureId;
 		} catch (Exception e) {
 			throw new RuntimeException("No texture");
+		}
+	}
+
+	private Bitmap decodeAsset(String name) throws IOException {
+		try (InputStream in = getContext().getAssets().open(name)) {
+			return BitmapFactory.decodeStream(in);
 		}
 	}
 
