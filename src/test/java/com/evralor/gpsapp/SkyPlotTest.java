@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-
 import android.hardware.Sensor;
 import android.view.View;
 import android.widget.TextView;
