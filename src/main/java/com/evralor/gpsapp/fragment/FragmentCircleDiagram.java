@@ -155,14 +155,14 @@ public class FragmentCircleDiagram extends Fragment
 
             double accuracy = location.getAccuracy();
 
-            if(!((BaseActivity)getActivity()).isMetricUnit()) {
+            if(!BaseActivity.isMetricUnit()) {
                 // show measurements in feet
                 accuracy = accuracy * 3.2808398950131235d;
             }
 
             // accuracy string
             String outString = nf.format(accuracy);
-            if (((BaseActivity)getActivity()).isMetricUnit()) {
+            if (BaseActivity.isMetricUnit()) {
                 outString = getString(R.string.snrdiagramaccuracy) + " " + outString + " " + getString(R.string.shortmeters);
             } else {
                 outString = getString(R.string.snrdiagramaccuracy) + " " + outString + " " + getString(R.string.shortfeet);
@@ -241,7 +241,7 @@ public class FragmentCircleDiagram extends Fragment
 
     private void setupLocationManager() {
         try{
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 00, (float) 0, this);
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             lm.addGpsStatusListener(gpsStatusListener = new GpsStatus.Listener() {
                 @Override
 
@@ -262,7 +262,7 @@ public class FragmentCircleDiagram extends Fragment
                                             loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                                         }
 
-                                        if(((BaseActivity) getActivity()) !=null){
+                                        if(getActivity() !=null){
                                             ((BaseActivity) getActivity()).requestNewInterstitial(loc);
                                         }
 

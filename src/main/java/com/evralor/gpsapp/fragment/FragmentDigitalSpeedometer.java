@@ -57,7 +57,7 @@ public class FragmentDigitalSpeedometer extends Fragment implements GPSInfoObser
             nf.setMaximumFractionDigits(0);
 
 
-            currentSpeed = (float)location.getSpeed();
+            currentSpeed = location.getSpeed();
 
             float displayCurrentSpeed = (currentSpeed*60*60)/1000; // m/s to Km/h
             textViewCurrentSpeed.setText(nf.format(displayCurrentSpeed));

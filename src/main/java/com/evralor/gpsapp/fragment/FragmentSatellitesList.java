@@ -70,7 +70,7 @@ public class FragmentSatellitesList extends Fragment implements LocationListener
 		FirebaseAnalytics.getInstance(getActivity()).logEvent("FragmentSatellitesList", params);
 
 		// 1. get a reference to recyclerView
-	   mRecyclerView = (RecyclerView) root.findViewById(R.id.sat_recycler_view);
+	   mRecyclerView = root.findViewById(R.id.sat_recycler_view);
 		// 2. set layoutManger
 		mRecyclerView.setHasFixedSize(true);
 		// use a linear layout manager

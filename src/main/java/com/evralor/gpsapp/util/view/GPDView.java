@@ -176,42 +176,42 @@ public class GPDView extends SurfaceView implements Runnable {
         paintCardinals.setTextSize(10.66f * scale);
 		// draw the cardinals on the compass. also we need to incline them north too.
 		canvas.save();
-		canvas.rotate((float)0+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(0+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.north), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)45+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(45+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.northeast), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)90+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(90+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.east), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)135+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(135+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.southeast), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)180+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(180+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.south), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)225+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(225+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.southwest), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)270+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(270+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.west), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 		
 		canvas.save();
-		canvas.rotate((float)315+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
+		canvas.rotate(315+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);		
 		canvas.drawText(_context.getString(R.string.northwest), (getWidth())/2,(getHeight())/2-rect.height()/2+(20*canvasScale),paintCardinals);
 		canvas.restore();
 
@@ -232,7 +232,7 @@ public class GPDView extends SurfaceView implements Runnable {
 				if (fSatellites[i][4]==1)
 					inUse++;
 				canvas.save();
-		        canvas.rotate((float)fSatellites[i][0]+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);
+		        canvas.rotate(fSatellites[i][0]+animatedCompasAzimuth,(getWidth())/2,(getHeight())/2);
 
                 switch (checkPaintColor(fSatellites[i][4],fSatellites[i][1])){
 					case 0:
@@ -245,7 +245,7 @@ public class GPDView extends SurfaceView implements Runnable {
 	    				rect, 
 	    				paintBitmap);
 
-				        canvas.rotate((float)-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
+				        canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
 				        
 				        paintSatSNRText.setTextSize(10.66f * scale);
 						paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -262,7 +262,7 @@ public class GPDView extends SurfaceView implements Runnable {
 		    				rect, 
 		    				paintBitmap);
 
-	    					canvas.rotate((float)-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
+	    					canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
 
 	    					paintSatSNRText.setTextSize(10.66f * scale);
 	    			        paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -279,7 +279,7 @@ public class GPDView extends SurfaceView implements Runnable {
 		    				rect, 
 		    				paintBitmap);
 
-	    					canvas.rotate((float)-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
+	    					canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
 	    					paintSatSNRText.setTextSize(10.66f * scale);
 	    			        paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
 	    			        paintSatSNRText.setColor(Color.WHITE);

@@ -125,7 +125,7 @@ public class SpeedometerView extends ImageView {
         float speedPointerTop = (float) ((cy - (speedometerPointer.getHeight()) * (scaleFactor)) * 1.41);
 
         canvas.save();
-        canvas.rotate((float) calculatedSpeedAngle(), cx, cy);
+        canvas.rotate(calculatedSpeedAngle(), cx, cy);
         destBounds = new RectF(speedPointerLeft, speedPointerTop, speedPointerRight, speedPointerBottom);
         Rect src = new Rect(0, 0, speedometerPointer.getWidth(), speedometerPointer.getHeight());
         canvas.drawBitmap(speedometerPointer, src, destBounds, paintBitmap);
@@ -141,7 +141,7 @@ public class SpeedometerView extends ImageView {
         float compasTop = (float) (cy - (compasPointer.getHeight() + 10 * (scale / 1.5)) * scaleFactor);
 
         canvas.save();
-        canvas.rotate((float) bearing, cx, cy);
+        canvas.rotate(bearing, cx, cy);
         destBounds = new RectF(compasLeft, compasTop, compasRight, compasBottom);
         Rect src2 = new Rect(0, 0, compasPointer.getWidth(), compasPointer.getHeight());
         canvas.drawBitmap(compasPointer, src2, destBounds, paintBitmap);
@@ -222,6 +222,6 @@ public class SpeedometerView extends ImageView {
 
         modifiedSpeed -= 100;
 
-        return 261 + (float) (1 * (modifiedSpeed / 5f));
+        return 261 + modifiedSpeed / 5f;
     }
 }
