@@ -193,9 +193,7 @@ public class CircleDiagramView extends GLSurfaceView implements GLSurfaceView.Re
 					prnPosSize.add(Integer.valueOf((int) posX-2));
 					prnPosSize.add(Integer.valueOf((int) posY+7));
 					// draw satellites
-					Integer po = checkPaintColor(satellites[i][4], satellites[i][1]);
-					
-					switch (po) {
+					switch (paintColor) {
 					case 0:
 						gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[2]);
 						drawSatellite(this.gl, (int) posX, (int) posY);
@@ -242,7 +240,7 @@ public class CircleDiagramView extends GLSurfaceView implements GLSurfaceView.Re
 
 			for (int i = 0; i < textureIds.length; i++) {
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[i]);
-				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, i <6? images[i]: image, 0);;
+				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, i <6? images[i]: image, 0);
 				gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 				gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);

@@ -202,8 +202,7 @@ public class SNRDView extends ImageView {
             b = step;
 
 
-            for (GpsSatellite gpsSatellite : listCopy) {
-                GpsSatellite g = gpsSatellite;
+            for (GpsSatellite g : listCopy) {
                 if (g.getSnr() != 0) {
                     inView++;
                 }
@@ -248,9 +247,9 @@ public class SNRDView extends ImageView {
                     float top = gpsSatellitePrnTop + 15;
                     float bottom = gpsSatellitePrnTop + 15;
                     drawBrackets(canvas, GPS, barX, top, left + b / 1.5f, bottom);
-                    barX = left + b + 0;
+                    barX = left + b;
                 }
-                left = left + b + 0;
+                left = left + b;
             }
 
             for (int i = 0; i < glonassSatellites.size(); i++) {
@@ -259,9 +258,9 @@ public class SNRDView extends ImageView {
                     float top = gpsSatellitePrnTop + 15;
                     float bottom = gpsSatellitePrnTop + 15;
                     drawBrackets(canvas, GLONASS, barX, top, left + b / 1.5f, bottom);
-                    barX = left + b + 0;
+                    barX = left + b;
                 }
-                left = left + b + 0;
+                left = left + b;
             }
             for (int i = 0; i < beidouSatellites.size(); i++) {
                 if (i == beidouSatellites.size() - 1) {
@@ -270,7 +269,7 @@ public class SNRDView extends ImageView {
                     float bottom = gpsSatellitePrnTop + 15;
                     drawBrackets(canvas, BEIDOU, barX, top, left + b / 1.5f, bottom);
                 }
-                left = left + b + 0;
+                left = left + b;
             }
 
         }
