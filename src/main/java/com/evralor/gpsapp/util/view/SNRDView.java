@@ -156,17 +156,17 @@ public class SNRDView extends ImageView {
         // width of the diagram container
         int width = ((LinearLayout) _context.findViewById(R.id.diagram)).getWidth();
 
-        int l;
+        int barsLeft;
         inView = 0;
         inUse = 0;
 
-        l = (int) (scale * 33.33333333333333333333);
+        barsLeft = (int) (scale * 33.33333333333333333333);
 
-        barX = l;
+        barX = barsLeft;
 
-        int b0, b, r;
+        int barsBottom, barWidth, barLeft;
 
-        b0 = (int) (getHeight() - scale * 16.666666666666668);
+        barsBottom = (int) (getHeight() - scale * 16.666666666666668);
 
         GpsSatellite gs;
         int cnt;
@@ -191,15 +191,13 @@ public class SNRDView extends ImageView {
             }
             itSatellites = listCopy.iterator();
 
-            int step = 0;
-            r = l;
+            barLeft = barsLeft;
             cnt = listCopy.size();
             if (cnt > 13) {
-                step = (width - (bar_gray.getWidth() * 2)) / cnt;
+                barWidth = (width - (bar_gray.getWidth() * 2)) / cnt;
             } else {
-                step = (width - (bar_gray.getWidth() * 2)) / 13;
+                barWidth = (width - (bar_gray.getWidth() * 2)) / 13;
             }
-            b = step;
 
 
             for (GpsSatellite g : listCopy) {
@@ -210,10 +208,8 @@ public class SNRDView extends ImageView {
                     inUse++;
                 }
 
-                int h, h2;
-                h2 = axisLineY;
-                h = getSNRHeight(b0, g.getSnr());
-                RectF rt = new RectF(r, b0 - h, b + r, h2);
+                int barHeight = getSNRHeight(barsBottom, g.getSnr());
+                RectF rt = new RectF(barLeft, barsBottom - barHeight, barWidth + barLeft, axisLineY);
                 int paint = checkPaintColor(g, paintSat);
                 switch (paint) {
                     case 0:
@@ -230,12 +226,12 @@ public class SNRDView extends ImageView {
                         break;
 
                 }
-                float y = (float) (b0 - prnValueHeight - scale * 13.33);
+                float y = (float) (barsBottom - prnValueHeight - scale * 13.33);
                 paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
-                canvas.drawText(Integer.toString(g.getPrn()), r + b / 2, y, paintSatSNRText);
+                canvas.drawText(Integer.toString(g.getPrn()), barLeft + barWidth / 2, y, paintSatSNRText);
                 paintSatSNRText.setShadowLayer(0f, 0f, 0f, 0);
                 paintSatSNRText.setTypeface(Typeface.DEFAULT);
-                r += b;
+                barLeft += barWidth;
 
             }
             int left = (int) (scale * 33.33333333333333333333);
@@ -246,10 +242,10 @@ public class SNRDView extends ImageView {
                     gpsSatellitePrnTop = axisLineY + scale * 13.33F + prnValueHeight;
                     float top = gpsSatellitePrnTop + 15;
                     float bottom = gpsSatellitePrnTop + 15;
-                    drawBrackets(canvas, GPS, barX, top, left + b / 1.5f, bottom);
-                    barX = left + b;
+                    drawBrackets(canvas, GPS, barX, top, left + barWidth / 1.5f, bottom);
+                    barX = left + barWidth;
                 }
-                left = left + b;
+                left = left + barWidth;
             }
 
             for (int i = 0; i < glonassSatellites.size(); i++) {
@@ -257,19 +253,19 @@ public class SNRDView extends ImageView {
                     gpsSatellitePrnTop = axisLineY + scale * 13.33F + prnValueHeight;
                     float top = gpsSatellitePrnTop + 15;
                     float bottom = gpsSatellitePrnTop + 15;
-                    drawBrackets(canvas, GLONASS, barX, top, left + b / 1.5f, bottom);
-                    barX = left + b;
+                    drawBrackets(canvas, GLONASS, barX, top, left + barWidth / 1.5f, bottom);
+                    barX = left + barWidth;
                 }
-                left = left + b;
+                left = left + barWidth;
             }
             for (int i = 0; i < beidouSatellites.size(); i++) {
                 if (i == beidouSatellites.size() - 1) {
                     gpsSatellitePrnTop = axisLineY + scale * 13.33F + prnValueHeight;
                     float top = gpsSatellitePrnTop + 15;
                     float bottom = gpsSatellitePrnTop + 15;
-                    drawBrackets(canvas, BEIDOU, barX, top, left + b / 1.5f, bottom);
+                    drawBrackets(canvas, BEIDOU, barX, top, left + barWidth / 1.5f, bottom);
                 }
-                left = left + b;
+                left = left + barWidth;
             }
 
         }
