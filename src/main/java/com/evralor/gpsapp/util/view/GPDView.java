@@ -53,7 +53,7 @@ public class GPDView extends SurfaceView implements Runnable {
 	private static Bitmap compasMarkerBlue;
 	private static Bitmap compasMarkerGray;
 	
-	int y=0;
+	int viewSizeY=0;
 	
 	static int gap = 5; // distance between canvas borders to outer line of compas
 	
@@ -237,54 +237,54 @@ public class GPDView extends SurfaceView implements Runnable {
                 switch (checkPaintColor(fSatellites[i][4],fSatellites[i][1])){
 					case 0:
 						rect = new RectF((getWidth())/2-compasMarkerGray.getWidth()/2, 
-								(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])-compasMarkerGray.getHeight()/2, 
+								(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])-compasMarkerGray.getHeight()/2, 
 								(getWidth())/2+compasMarkerGray.getWidth()/2,
-								(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])+compasMarkerGray.getHeight()/2);
+								(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])+compasMarkerGray.getHeight()/2);
 			    		canvas.drawBitmap(compasMarkerGray, 
 	    				new Rect(0,0, compasMarkerGray.getWidth(), compasMarkerGray.getHeight()), 
 	    				rect, 
 	    				paintBitmap);
 
-				        canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
+				        canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1]));
 				        
 				        paintSatSNRText.setTextSize(10.66f * scale);
 						paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
 						paintSatSNRText.setColor(Color.WHITE);
-				        canvas.drawText(Integer.toString((int)fSatellites[i][3]),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])+6,paintSatSNRText);
+				        canvas.drawText(Integer.toString((int)fSatellites[i][3]),(getWidth())/2,(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])+6,paintSatSNRText);
 	    				break;
 	    				case 1:
 	    					rect = new RectF((getWidth())/2-compasMarkerOrange.getWidth()/2, 
-									(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])-compasMarkerOrange.getHeight()/2, 
+									(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])-compasMarkerOrange.getHeight()/2, 
 									(getWidth())/2+compasMarkerOrange.getWidth()/2,
-									(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])+compasMarkerOrange.getHeight()/2);
+									(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])+compasMarkerOrange.getHeight()/2);
 	    					canvas.drawBitmap(compasMarkerOrange, 
 		    				new Rect(0,0, compasMarkerOrange.getWidth(), compasMarkerOrange.getHeight()), 
 		    				rect, 
 		    				paintBitmap);
 
-	    					canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
+	    					canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1]));
 
 	    					paintSatSNRText.setTextSize(10.66f * scale);
 	    			        paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
 	    			        paintSatSNRText.setColor(Color.WHITE);
-	    			        canvas.drawText(Integer.toString((int)fSatellites[i][3]),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])+6,paintSatSNRText);
+	    			        canvas.drawText(Integer.toString((int)fSatellites[i][3]),(getWidth())/2,(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])+6,paintSatSNRText);
 	    					break;
 	    				case 2:
 	    					rect = new RectF((getWidth())/2-compasMarkerBlue.getWidth()/2, 
-									(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])-compasMarkerBlue.getHeight()/2, 
+									(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])-compasMarkerBlue.getHeight()/2, 
 									(getWidth())/2+compasMarkerBlue.getWidth()/2,
-									(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])+compasMarkerBlue.getHeight()/2);
+									(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])+compasMarkerBlue.getHeight()/2);
 	    					canvas.drawBitmap(compasMarkerBlue, 
 		    				new Rect(0,0, compasMarkerBlue.getWidth(), compasMarkerBlue.getHeight()), 
 		    				rect, 
 		    				paintBitmap);
 
-	    					canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1]));
+	    					canvas.rotate(-1*(fSatellites[i][0]+animatedCompasAzimuth),(getWidth())/2,(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1]));
 	    					paintSatSNRText.setTextSize(10.66f * scale);
 	    			        paintSatSNRText.setTypeface(Typeface.DEFAULT_BOLD);
 	    			        paintSatSNRText.setColor(Color.WHITE);
 	    			        
-	    			        canvas.drawText(Integer.toString((int)fSatellites[i][3]),(getWidth())/2,(getHeight())/2-getSatElevation(y, 90-fSatellites[i][1])+6,paintSatSNRText);
+	    			        canvas.drawText(Integer.toString((int)fSatellites[i][3]),(getWidth())/2,(getHeight())/2-getSatElevation(viewSizeY, 90-fSatellites[i][1])+6,paintSatSNRText);
 	    					break;
 	    				default:
 	    					break;
@@ -417,9 +417,9 @@ public class GPDView extends SurfaceView implements Runnable {
 			    
 			    animateCompasValue();
 			    if (getWidth()<=getHeight())
-					y=getWidth()-gap;
+					viewSizeY=getWidth()-gap;
 				else
-					y=getHeight()-gap;
+					viewSizeY=getHeight()-gap;
 			    
 			    drawSatellites(canvas);
 			    drawSatellitesStatus(canvas);

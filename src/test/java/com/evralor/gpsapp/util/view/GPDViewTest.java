@@ -29,7 +29,7 @@ public class GPDViewTest {
     private static RecordingCanvas frame(GPDView view) {
         RecordingCanvas canvas = new RecordingCanvas(400, 400);
         ReflectionHelpers.callInstanceMethod(view, "animateCompasValue");
-        view.y = 400 - GPDView.gap;
+        view.viewSizeY = 400 - GPDView.gap;
         ReflectionHelpers.callInstanceMethod(view, "drawSatellites", ClassParameter.from(Canvas.class, canvas));
         ReflectionHelpers.callInstanceMethod(view, "drawSatellitesStatus", ClassParameter.from(Canvas.class, canvas));
         return canvas;
