@@ -167,9 +167,9 @@ public class FragmentSatellitesList extends Fragment implements LocationListener
 			// Listeners used for detecting the number of visible satellites and fix status
 			lm.addNmeaListener(nmeaListener = new OnNmeaMessageListener() {
 				@Override
-				public void onNmeaMessage(String s, long l) {
-					if(s !=null)
-						NMEAHelper.parse(s);
+				public void onNmeaMessage(String message, long timestamp) {
+					if(message !=null)
+						NMEAHelper.parse(message);
 				}
 			});
 			lm.addGpsStatusListener(gpsStatusListener = new GpsStatus.Listener(){

@@ -391,10 +391,10 @@ public class CircleDiagramView extends GLSurfaceView implements GLSurfaceView.Re
 	
 
 	//get line for paint color depending on used in fix and elevation
-	private int checkPaintColor(float f, float g) {
+	private int checkPaintColor(float use, float elevation) {
 
-		if (f == 1) {
-			return g < 30 ? 1 : 2;
+		if (use == 1) {
+			return elevation < 30 ? 1 : 2;
 		}
 		return 0;
 	}

@@ -8,7 +8,7 @@ import android.os.Bundle;
 public interface GPSInfoObserver {
 	
 	public void gpsStatusChanged(int event, GpsStatus status);
-	public void locationChanged(Location providerArg);
+	public void locationChanged(Location location);
 	public void locationProviderDisabled(String provider);
 	public void locationProviderEnabled(String provider);
 	public void locationStatusChanged(String provider, int status, Bundle extras);
