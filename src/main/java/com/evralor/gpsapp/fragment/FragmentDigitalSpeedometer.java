@@ -23,6 +23,7 @@ import com.evralor.gpsapp.GPSHandler;
 import com.evralor.gpsapp.GpsApplication;
 import com.evralor.gpsapp.R;
 import com.evralor.gpsapp.listener.GPSInfoObserver;
+import com.evralor.gpsapp.util.GDConstants;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -49,7 +50,7 @@ public class FragmentDigitalSpeedometer extends Fragment implements GPSInfoObser
     @Override
     public void locationChanged(Location location) {
         if(getActivity() != null){
-            final String localLanguage = GpsApplication.prefs.getString("list_language", getResources().getConfiguration().locale.getLanguage());
+            final String localLanguage = GpsApplication.prefs.getString(GDConstants.LIST_LANGUAGE, getResources().getConfiguration().locale.getLanguage());
 
             GpsApplication.currentLocation= location;
 
@@ -204,7 +205,7 @@ public class FragmentDigitalSpeedometer extends Fragment implements GPSInfoObser
 
 
         // Font Face
-        String fontFace = prefs.getString("preference_font_face", "fonts/letsgodigital.ttf");
+        String fontFace = prefs.getString("preference_font_face", GDConstants.LETSGODIGITAL_FONT);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), fontFace);
         textViewCurrentSpeed.setTypeface(font);
 
